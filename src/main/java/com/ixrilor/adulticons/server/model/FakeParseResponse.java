@@ -1,0 +1,7 @@
+package com.ixrilor.adulticons.server.model;
+
+import java.util.List;
+
+public class FakeParseResponse {
+    public List<Category> result;
+}
