@@ -109,9 +109,6 @@ public class JAYProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
-        final SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-        qb.setTables(uri.getPathSegments().get(0));
-
         final int match = sUriMatcher.match(uri);
         if (Log.isLoggable(TAG, Log.VERBOSE)) {
             JAYLogger.LogDebug(Log.DEBUG, TAG, "uri=" + uri + " match=" + match + " proj=" +
@@ -119,8 +116,8 @@ public class JAYProvider extends ContentProvider {
                     Arrays.toString(selectionArgs) + ")");
         }
 
-        Cursor c = qb.query(getDB(), projection, selection, selectionArgs,
-                null, null, sortOrder);
+        Cursor c = buildExpandedSelection(uri, match).where(selection, selectionArgs)
+                .query(getDB(), projection, sortOrder);
 
         c.setNotificationUri(getContext().getContentResolver(), uri);
         Context context = getContext();

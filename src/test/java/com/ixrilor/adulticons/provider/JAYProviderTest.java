@@ -72,6 +72,24 @@ public class JAYProviderTest {
     }
 
     @Test
+    public void queryOnItemUriReturnsOnlyThatCategoryAndItsStickers() {
+        for (String name : new String[]{"Faces", "Hands"}) {
+            resolver.insert(JAYContract.Categories.CONTENT_URI, category(name, 1));
+            ContentValues sticker = new ContentValues();
+            sticker.put(JAYContract.Stickers.CATEGORY_NAME, name);
+            sticker.put(JAYContract.Stickers.STICKER_URL, name + ".png");
+            resolver.insert(JAYContract.Stickers.CONTENT_URI, sticker);
+        }
+        assertEquals("Hands", names(JAYContract.Categories.buildCategoryUri("Hands"), null, null,
+                JAYContract.Categories.CATEGORY_NAME));
+        assertEquals("Hands.png", names(JAYContract.Stickers.buildStickerUri("Hands"), null, null,
+                JAYContract.Stickers.STICKER_URL));
+        assertEquals("Faces,Hands", categoryNames());
+        assertEquals("Faces.png,Hands.png", names(JAYContract.Stickers.CONTENT_URI, null, null,
+                JAYContract.Stickers.STICKER_URL));
+    }
+
+    @Test
     public void updateAndDeleteByItemUriAndBySelection() {
         resolver.insert(JAYContract.Categories.CONTENT_URI, category("Faces", 2));
         resolver.insert(JAYContract.Categories.CONTENT_URI, category("Hands", 1));
@@ -93,8 +111,10 @@ public class JAYProviderTest {
         assertEquals("", categoryNames());
     }
 
+    private static final Uri EMOJIS = JAYContract.BASE_CONTENT_URI.buildUpon().appendPath("emojis").build();
+
     @Test
-    public void getTypeOfEachUriAndRefusesUnknown() {
+    public void getTypeOfEachUriAndUnknownUriRefused() {
         assertEquals(JAYContract.Categories.CONTENT_TYPE, resolver.getType(JAYContract.Categories.CONTENT_URI));
         assertEquals(JAYContract.Categories.CONTENT_ITEM_TYPE,
                 resolver.getType(JAYContract.Categories.buildCategoryUri("Faces")));
@@ -102,7 +122,12 @@ public class JAYProviderTest {
         assertEquals(JAYContract.Stickers.CONTENT_ITEM_TYPE,
                 resolver.getType(JAYContract.Stickers.buildStickerUri("Faces")));
         try {
-            resolver.getType(JAYContract.BASE_CONTENT_URI.buildUpon().appendPath("emojis").build());
+            resolver.getType(EMOJIS);
+            fail();
+        } catch (UnsupportedOperationException expected) {
+        }
+        try {
+            resolver.query(EMOJIS, null, null, null, null);
             fail();
         } catch (UnsupportedOperationException expected) {
         }
