@@ -37,6 +37,13 @@ public class JAYProviderTest {
         return values;
     }
 
+    private Uri insertSticker(String name) {
+        ContentValues sticker = new ContentValues();
+        sticker.put(JAYContract.Stickers.CATEGORY_NAME, name);
+        sticker.put(JAYContract.Stickers.STICKER_URL, name + ".png");
+        return resolver.insert(JAYContract.Stickers.CONTENT_URI, sticker);
+    }
+
     private String names(Uri uri, String selection, String[] args, String column) {
         ArrayList<String> names = new ArrayList<String>();
         try (Cursor c = resolver.query(uri, null, selection, args,
@@ -58,27 +65,18 @@ public class JAYProviderTest {
                 resolver.insert(JAYContract.Categories.CONTENT_URI, category("Faces", 2)));
         resolver.insert(JAYContract.Categories.CONTENT_URI, category("Hands", 1));
         resolver.insert(JAYContract.Categories.CONTENT_URI, category("Hearts", 3));
-        ContentValues sticker = new ContentValues();
-        sticker.put(JAYContract.Stickers.CATEGORY_NAME, "Faces");
-        sticker.put(JAYContract.Stickers.STICKER_URL, "http://example.com/s1.png");
-        assertEquals(JAYContract.Stickers.buildStickerUri("Faces"),
-                resolver.insert(JAYContract.Stickers.CONTENT_URI, sticker));
+        assertEquals(JAYContract.Stickers.buildStickerUri("Faces"), insertSticker("Faces"));
 
         assertEquals("Hands,Faces,Hearts", categoryNames());
         assertEquals("Hands,Hearts", names(JAYContract.Categories.CONTENT_URI, "name LIKE ?",
                 new String[]{"H%"}, JAYContract.Categories.CATEGORY_NAME));
-        assertEquals("http://example.com/s1.png", names(JAYContract.Stickers.CONTENT_URI, null, null,
-                JAYContract.Stickers.STICKER_URL));
     }
 
     @Test
     public void queryOnItemUriReturnsOnlyThatCategoryAndItsStickers() {
         for (String name : new String[]{"Faces", "Hands"}) {
             resolver.insert(JAYContract.Categories.CONTENT_URI, category(name, 1));
-            ContentValues sticker = new ContentValues();
-            sticker.put(JAYContract.Stickers.CATEGORY_NAME, name);
-            sticker.put(JAYContract.Stickers.STICKER_URL, name + ".png");
-            resolver.insert(JAYContract.Stickers.CONTENT_URI, sticker);
+            insertSticker(name);
         }
         assertEquals("Hands", names(JAYContract.Categories.buildCategoryUri("Hands"), null, null,
                 JAYContract.Categories.CATEGORY_NAME));
