@@ -173,7 +173,7 @@ public class JAYProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
 
         JAYLogger.LogDebug(Log.VERBOSE,TAG ,"delete(uri=" + uri + ")");
-        if (uri == JAYContract.BASE_CONTENT_URI) {
+        if (JAYContract.BASE_CONTENT_URI.equals(uri)) {
             notifyChange(uri);
             return 1;
         } else {
