@@ -47,7 +47,7 @@ public class JAYCategoriesDataHandlerTest {
         response.result = Arrays.asList(category("Faces", 1, "s1", "s2"), category("Hands", 2, "s3"));
         JAYCategoriesDataHandler handler = new JAYCategoriesDataHandler(context);
         handler.applyCategoriesData(response);
-        // a delete and an insert per category, a delete and an insert per sticker
+        // one delete per table, then an insert per category and per sticker
         assertEquals(7, handler.getContentProviderOperationsDone());
 
         handler = new JAYCategoriesDataHandler(context);
