@@ -59,8 +59,7 @@ public class JAYProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        JAYDatabase helper = getDbHelper();
-        return helper != null;
+        return getDbHelper() != null;
     }
 
     SQLiteDatabase getDB() {
