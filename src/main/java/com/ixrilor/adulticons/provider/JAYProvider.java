@@ -118,10 +118,6 @@ public class JAYProvider extends ContentProvider {
                 .query(getDB(), projection, sortOrder);
 
         c.setNotificationUri(getContext().getContentResolver(), uri);
-        Context context = getContext();
-        if (context != null) {
-            c.setNotificationUri(context.getContentResolver(), uri);
-        }
         return c;
     }
 
