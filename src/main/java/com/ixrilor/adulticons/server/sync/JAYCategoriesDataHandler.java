@@ -98,8 +98,8 @@ public class JAYCategoriesDataHandler {
         JAYLogger.LogDebug(Log.DEBUG, TAG, "Done applying conference data.");
     }
 
-    private void processCategory(List<Category> category, String cat) {
-        mHandlerForKey.get(cat).process(category);
+    private void processCategory(List<Category> categories, String key) {
+        mHandlerForKey.get(key).process(categories);
     }
 
     public int getContentProviderOperationsDone() {
